@@ -117,7 +117,7 @@ class LesActivity : AppCompatActivity() {
         }
 
         findViewById<ImageButton>(R.id.btLesLeft).setOnClickListener {
-            prewImage()
+            prevImage()
         }
 
         findViewById<ImageButton>(R.id.btLesReload).setOnClickListener {
@@ -192,7 +192,7 @@ class LesActivity : AppCompatActivity() {
         insSteps(currentItem)
     }
 
-    fun prewImage() {
+    fun prevImage() {
         // Before the first step, the index wraps to the last.
         currentItem--
         if (currentItem < 0) {

@@ -46,8 +46,8 @@ class PreviewActivity : AppCompatActivity() {
         }
 
         // "lesNum" is zero-based, and preview drawables are one-based: lesson 0 uses z_prev1.
-        val stackedItem = intent.getIntExtra("lesNum", 0)
-        val picName = stackedItem + 1
+        val lesNum = intent.getIntExtra("lesNum", 0)
+        val picName = lesNum + 1
 
         findViewById<ImageView>(R.id.imgPrev).setImageResource(this.resources.getIdentifier("z_prev" + picName, "drawable", this.packageName))
 
@@ -56,15 +56,15 @@ class PreviewActivity : AppCompatActivity() {
         val steps = resources.getStringArray(R.array.les_cnt)
 
         findViewById<TextView>(R.id.txtSteps).text = getString(R.string.txt_steps) + " "
-        findViewById<TextView>(R.id.txtCnt).text = steps[stackedItem].toString()
+        findViewById<TextView>(R.id.txtCnt).text = steps[lesNum].toString()
 
         findViewById<Button>(R.id.buttonPlay).setOnClickListener {
             val intent = Intent(this, LesActivity::class.java)
-            val stepCount = Integer.parseInt(steps[stackedItem])
+            val stepCount = Integer.parseInt(steps[lesNum])
             // LesActivity expects "lesCnt" as the step count and "lesNum" still zero-based,
             // because it adds 1 itself.
             intent.putExtra("lesCnt", stepCount)
-            intent.putExtra("lesNum", stackedItem)
+            intent.putExtra("lesNum", lesNum)
             startActivity(intent)
         }
 
