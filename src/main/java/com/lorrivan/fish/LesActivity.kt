@@ -75,17 +75,14 @@ class LesActivity : AppCompatActivity() {
             findViewById<ImageButton>(R.id.btLesVideo).visibility = View.VISIBLE
         }
 
-        val intent = intent
-        val stackedItem = intent.getIntExtra("lesCnt", 0)
         // Step count comes from the "lesCnt" extra and defaults to 0 when the extra is absent.
-        arrSize = stackedItem
+        arrSize = intent.getIntExtra("lesCnt", 0)
 
         imageIds = IntArray(arrSize)
 
         // "lesNum" arrives zero-based, but resource names are one-based. Lesson 0 maps to
         // "z_les1_...".
-        val newArr = intent.getIntExtra("lesNum", 0) + 1
-        val lesNum = newArr.toString()
+        val lesNum = (intent.getIntExtra("lesNum", 0) + 1).toString()
 
         // Only arrSize is read here, so this can run before imageIds is filled. It shows "1 / N".
         insSteps(0)
