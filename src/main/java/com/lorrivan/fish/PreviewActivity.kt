@@ -56,7 +56,7 @@ class PreviewActivity : AppCompatActivity() {
         val steps = resources.getStringArray(R.array.les_cnt)
 
         findViewById<TextView>(R.id.txtSteps).text = getString(R.string.txt_steps) + " "
-        findViewById<TextView>(R.id.txtCnt).text = steps[lesNum].toString()
+        findViewById<TextView>(R.id.txtCnt).text = steps[lesNum]
 
         findViewById<Button>(R.id.buttonPlay).setOnClickListener {
             val intent = Intent(this, LesActivity::class.java)
@@ -68,24 +68,24 @@ class PreviewActivity : AppCompatActivity() {
             startActivity(intent)
         }
 
-        findViewById<android.widget.ImageButton>(R.id.btApps).setOnClickListener {
+        findViewById<ImageButton>(R.id.btApps).setOnClickListener {
             val intent = Intent(this, AppsActivity::class.java)
             startActivity(intent)
         }
 
-        findViewById<android.widget.ImageButton>(R.id.btStar).setOnClickListener {
+        findViewById<ImageButton>(R.id.btStar).setOnClickListener {
             val i = Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("https://play.google.com/store/apps/details?id=" + packageName))
             startActivity(i)
         }
 
-        findViewById<android.widget.ImageButton>(R.id.btBack).setOnClickListener {
+        findViewById<ImageButton>(R.id.btBack).setOnClickListener {
             // This screen's back button goes straight back without trying an interstitial.
             super.onBackPressed()
         }
 
-        findViewById<android.widget.ImageButton>(R.id.btShare).setOnClickListener {
+        findViewById<ImageButton>(R.id.btShare).setOnClickListener {
             val shareBody =
                 getString(R.string.app_h1) + "\n" + "https://play.google.com/store/apps/details?id=" + packageName
             val sharingIntent = Intent()
